@@ -1,0 +1,7 @@
+/* Stand-in for AndEngine (GLES1), which no registry serves: only what the game calls. It draws nothing. */
+package org.anddev.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+
+	void onTimePassed(TimerHandler pTimerHandler);
+}
