@@ -5,14 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.audio.music.Music;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.junit.runner.RunWith;
@@ -20,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Launches CakeActivity as a phone does and drives it by time, touches and keys. */
@@ -72,6 +82,40 @@ public abstract class CakeTestBase {
 		final boolean handled = activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle(0.05);
 		return handled;
+	}
+
+	/** The config file the game saves to on external storage. */
+	protected static File configFile() {
+		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.welmelor.cake/config");
+	}
+
+	/** Mounts external storage and, when given, saves a config there before launch. */
+	protected static void mountStorage(final String config) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (config != null) {
+			configFile().getParentFile().mkdirs();
+			try (FileWriter writer = new FileWriter(configFile())) {
+				writer.write(config);
+			}
+		}
+	}
+
+	protected static String savedConfig() throws IOException {
+		return new String(Files.readAllBytes(configFile().toPath()));
+	}
+
+	/** Every sound of the game. */
+	protected List<Music> sounds() throws IllegalAccessException {
+		final List<Music> sounds = new ArrayList<Music>();
+		for (final Field field : CakeActivity.class.getFields())
+			if (field.getType() == Music.class)
+				sounds.add((Music) field.get(activity));
+		return sounds;
+	}
+
+	protected void assertVolumes(final float volume) throws IllegalAccessException {
+		for (final Music sound : sounds())
+			org.junit.Assert.assertEquals(volume, sound.getVolume(), 1e-6);
 	}
 
 	@SuppressWarnings("unchecked")
