@@ -1162,11 +1162,12 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		if (mSuperStart.getY() > -100 && mSuperStart.getY() < 900)
 			mSuperStart.setPosition(100, -200);
 
-		// Used slots show the missing frame (odd tile). Slots past the recipe length are hidden,
-		// which changeSprite and checkCakeMaterial rely on to skip them.
+		// Used slots show again with the missing frame (odd tile). Slots past the recipe length are
+		// hidden, which changeSprite and checkCakeMaterial rely on to skip them.
 		int i = 0;
 		ArrayList<String> materials = cakeList.get(mCakeIndex);
 		while (i < materials.size()) {
+			mMaterialSpriteList.get(i).setVisible(true);
 			mMaterialSpriteList.get(i).setCurrentTileIndex(Integer.valueOf(materials.get(i)) * 2 + 1);
 			i++;
 		}
