@@ -1143,6 +1143,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		this.gameOver = false;
 		this.stopPlayerControl = false;
 		this.finishCleanup = false;
+		this.finishTime = false;
 
 		for (int i = 0; i < 10; i++)
 			itemGoneList[i] = false;
@@ -1157,6 +1158,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 
 		snowBallScale = 0.3f;
 		superTime = false;
+		superTimeCount = 0;
 
 		// The star is moved off screen only while it is near the visible area.
 		if (mSuperStart.getY() > -100 && mSuperStart.getY() < 900)

@@ -178,6 +178,19 @@ public class RoundTest extends CakeTestBase {
 		assertFalse((boolean) get(activity, "superTime"));
 		assertEquals(0.3f, ball().getScaleX(), 1e-4);
 		assertEquals(-205f, (float) get(activity, "verticalAccler"), 0);
+
+		// A round reset during super time gives the next star its whole super time.
+		star.setPosition(ball().getX() + 18, ball().getY() + 36);
+		idle(3.1);
+		key(KeyEvent.KEYCODE_MENU);
+		tap(240, 360);
+		parkItems();
+		tap(240, 185);
+		star.setPosition(ball().getX() + 18, ball().getY() + 36);
+		idle(6);
+		assertTrue((boolean) get(activity, "superTime"));
+		idle(1.6);
+		assertFalse((boolean) get(activity, "superTime"));
 	}
 
 	@Test
