@@ -13,7 +13,6 @@ public class EngineOptions {
 	private final boolean mFullscreen;
 	private final Camera mCamera;
 	private boolean mNeedsMusic = false;
-	private boolean mNeedsSound = false;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final RatioResolutionPolicy pResolutionPolicy,
 			final Camera pCamera) {
@@ -37,8 +36,7 @@ public class EngineOptions {
 		this.mNeedsMusic = pNeedsMusic;
 	}
 
-	/** Sound effects play through Music in this game, so nothing reads this flag. */
+	/** Sound effects play through Music in this game, so no sound manager is needed. */
 	public void setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
 	}
 }
