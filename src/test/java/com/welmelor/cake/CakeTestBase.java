@@ -56,6 +56,20 @@ public abstract class CakeTestBase {
 		return activity;
 	}
 
+	/** From the main menu: stage select, stage N, skip the tip, park the items far below, start rolling. */
+	protected void startRound(final float stageX, final float stageY) {
+		tap(240, 270);
+		tap(stageX, stageY);
+		tap(425, 750);
+		parkItems();
+		tap(240, 185);
+	}
+
+	protected void parkItems() {
+		for (int i = 0; i < 10; i++)
+			activity.mItemSprite.get(i).setPosition(0, 100000 + i * 200);
+	}
+
 	protected void idle(final double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 	}

@@ -30,12 +30,7 @@ public class EndTest extends CakeTestBase {
 	public void roundRunsToCookingResultAndBackToStageSelect() throws Exception {
 		mountStorage(null);
 		launchToMenu();
-		tap(240, 270);
-		tap(130, 80);
-		tap(425, 750);
-		for (final TiledSprite item : activity.mItemSprite)
-			item.setPosition(0, 100000);
-		tap(240, 185);
+		startRound(130, 80);
 
 		// The scroll speeds up past -300; then items leaving the top no longer come back.
 		idleUntil(() -> get(activity, "finishGame"), 40);

@@ -21,20 +21,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 /** A round on the game scene and its pause menu. */
 public class RoundTest extends CakeTestBase {
 
-	/** From the main menu: stage select, stage N, skip the tip, park the items far below, start rolling. */
-	private void startRound(final float stageX, final float stageY) {
-		tap(240, 270);
-		tap(stageX, stageY);
-		tap(425, 750);
-		parkItems();
-		tap(240, 185);
-	}
-
-	private void parkItems() {
-		for (int i = 0; i < 10; i++)
-			activity.mItemSprite.get(i).setPosition(0, 100000 + i * 200);
-	}
-
 	private Sprite ball() {
 		return get(activity, "mSnowBall");
 	}
