@@ -1048,9 +1048,10 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 				mEngine.setScene(mCakeMenu.menuScene);
 			} else if (currentScene == scene) {
 				mEngine.setScene(mCakeStage.stageScene);
+				getEngine().unregisterUpdateHandler(timerHandler);
 				playOpenMusic();
 			}
-		} else if (gameStart && !stopPlayerControl) {
+		} else if (gameStart && !stopPlayerControl && pKeyCode >= KeyEvent.KEYCODE_DPAD_UP && pKeyCode <= KeyEvent.KEYCODE_DPAD_CENTER) {
 			if (pKeyCode == KeyEvent.KEYCODE_DPAD_CENTER && pEvent.getAction() == KeyEvent.ACTION_DOWN)
 				horizontalAccler = 0;
 
@@ -1159,6 +1160,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		snowBallScale = 0.3f;
 		superTime = false;
 		superTimeCount = 0;
+		stopSuperMusic();
 
 		// The star is moved off screen only while it is near the visible area.
 		if (mSuperStart.getY() > -100 && mSuperStart.getY() < 900)
@@ -1370,8 +1372,17 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	private void playOpenMusic() {
 		if (mMusicGo.isPlaying())
 			mMusicGo.pause();
+		stopSuperMusic();
 		if (!mMusicOpen.isPlaying())
 			mMusicOpen.play();
+	}
+
+	/** Ends the star's music early, rewound so the next star plays it from the start. */
+	private void stopSuperMusic() {
+		if (mMusicSuper.isPlaying()) {
+			mMusicSuper.pause();
+			mMusicSuper.seekTo(0);
+		}
 	}
 
 	private void playGoMusic() {
@@ -1404,7 +1415,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	}
 
 	/**
-	 * Errors are swallowed, so a failed write silently keeps only the in-memory settings.
+	 * A failed write is logged and keeps only the in-memory settings.
 	 */
 	private void writeFile(final String text) {
 		try {
@@ -1418,11 +1429,15 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 				}
 
 				FileWriter vFile = new FileWriter(pathName + "/config");
-				vFile.write(text);
-				vFile.close();
+				try {
+					vFile.write(text);
+				} finally {
+					vFile.close();
+				}
 			}
 
 		} catch (Exception e) {
+			Debug.e(e);
 		}
 
 	}
@@ -1439,19 +1454,22 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 			File vPath = new File(pathName);
 
 			if (vPath.exists()) {
-				// Buffer size caps the readable config length; growing the counters past a few
-				// digits each can overflow it and truncate the last fields.
 				char[] data = new char[30];
 
 				FileReader vReader = new FileReader(pathName + "/config");
+				try {
+					// read() fills at most 30 chars in one call, so the rest of a longer config is
+					// read in a loop; an empty file returns -1 and the String constructor throws,
+					// which falls through to the default string.
+					String str = new String(data, 0, vReader.read(data));
+					int count;
+					while ((count = vReader.read(data)) > 0)
+						str += new String(data, 0, count);
 
-				// read() fills at most 30 chars in one call, so the config string must stay within
-				// 30 characters; an empty file returns -1 and the String constructor throws, which
-				// falls through to the default string.
-				String str = new String(data, 0, vReader.read(data));
-
-				vReader.close();
-				return str;
+					return str;
+				} finally {
+					vReader.close();
+				}
 			} else {
 				return "1,1,0,0,0,0,0,0,0,0,0";
 			}

@@ -54,12 +54,15 @@ public class CakeLogo {
 						base.mSeClick.play();
 					
 					// The first skip press only hides the top story page; a press after that jumps
-					// to the menu and stops the intro timer.
+					// to the menu as the timer's last steps do, and stops the intro timer.
 					if(story.isVisible())
 						story.setVisible(false);
 					else
 					{
+						base.showAd(false);
 						base.getEngine().setScene(menu.menuScene);
+						menu.musicInit();
+						menu.tipInit();
 						base.getEngine().unregisterUpdateHandler(timerHandler);
 					}
 				}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
@@ -35,5 +37,7 @@ public class IntroTest extends CakeTestBase {
 		assertSame(logo.logoScene, scene());
 		tap(425, 750);
 		assertSame(activity.mCakeMenu.menuScene, scene());
+		assertTrue(activity.mMusicOpen.isPlaying());
+		assertEquals(View.INVISIBLE, activity.adView.getVisibility());
 	}
 }
