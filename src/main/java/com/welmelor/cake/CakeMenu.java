@@ -22,7 +22,7 @@ public class CakeMenu {
 	private Sprite backGround;
 
 	private CakeActivity base;
-	private CakeStage satge;
+	private CakeStage stage;
 
 	private boolean isMute = false;
 	private float volume = 0.8f;
@@ -40,7 +40,7 @@ public class CakeMenu {
 
 	public CakeMenu(CakeActivity base, CakeStage stage, CakeAchievement achievement) {
 		this.base = base;
-		this.satge = stage;
+		this.stage = stage;
 		this.achievement = achievement; 
 	}
 
@@ -196,7 +196,7 @@ public class CakeMenu {
 					if (!base.mSeClick.isPlaying())
 						base.mSeClick.play();
 
-					base.getEngine().setScene(satge.stageScene);
+					base.getEngine().setScene(stage.stageScene);
 					base.showAd(false);
 				}
 
