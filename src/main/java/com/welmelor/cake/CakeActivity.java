@@ -74,7 +74,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	private TiledTextureRegion mBreakTexture;
 	private TiledTextureRegion mBoomTexture;
 	private TextureRegion mTipTexture;
-	private TiledTextureRegion mSuperStartTexture;
+	private TiledTextureRegion mSuperStarTexture;
 
 	private BitmapTextureAtlas mMenuTexture;
 	protected TextureRegion mMenuBoardTextureRegion;
@@ -158,7 +158,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	private AnimatedSprite mBoom;
 	private AnimatedSprite mStartRollBtn;
 	private AnimatedSprite mSkipBtn;
-	private AnimatedSprite mSuperStart;
+	private AnimatedSprite mSuperStar;
 
 	private TiledSprite finalItem;
 
@@ -170,7 +170,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	private PhysicsHandler bgMover1;
 	private PhysicsHandler bgMover2;
 	private PhysicsHandler bgMover3;
-	private PhysicsHandler superStartMover;
+	private PhysicsHandler superStarMover;
 
 	private float horizontalAccler;
 	private float verticalAccler;
@@ -272,7 +272,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		this.mBreakTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "break.png", 0, 301, 3, 1);
 		this.mBoomTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "boom.png", 0, 662, 2, 1);
 		this.mTipTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "tip.jpg", 0, 733);
-		this.mSuperStartTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "superStar.png", 0, 1534, 2, 1);
+		this.mSuperStarTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "superStar.png", 0, 1534, 2, 1);
 
 		this.mAutoParallaxBackgroundAtlas = new BitmapTextureAtlas(1024, 1024, TextureOptions.DEFAULT);
 		this.mBackground = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mAutoParallaxBackgroundAtlas, this, "background.jpg", 0, 0);
@@ -512,15 +512,15 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		bg2 = new Sprite(0, 800, this.mBackground);
 		bg3 = new Sprite(0, 1600, this.mBackground);
 
-		mSuperStart = new AnimatedSprite(-100, -100, this.mSuperStartTexture);
-		mSuperStart.setScale(1.2f);
-		mSuperStart.animate(100);
+		mSuperStar = new AnimatedSprite(-100, -100, this.mSuperStarTexture);
+		mSuperStar.setScale(1.2f);
+		mSuperStar.animate(100);
 
 		scene.attachChild(bg1);
 		scene.attachChild(bg2);
 		scene.attachChild(bg3);
 
-		scene.attachChild(mSuperStart);
+		scene.attachChild(mSuperStar);
 
 		bgMover1 = new PhysicsHandler(bg1);
 		bg1.registerUpdateHandler(bgMover1);
@@ -531,8 +531,8 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		bgMover3 = new PhysicsHandler(bg3);
 		bg3.registerUpdateHandler(bgMover3);
 
-		superStartMover = new PhysicsHandler(mSuperStart);
-		mSuperStart.registerUpdateHandler(superStartMover);
+		superStarMover = new PhysicsHandler(mSuperStar);
+		mSuperStar.registerUpdateHandler(superStarMover);
 
 		// Dough, collision area, break and boom all start at this y, and the ball is snapped back
 		// to it at the side walls.
@@ -757,7 +757,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 							// Picking up the star adds 350 to the scroll speed and triples the
 							// ball's scale. The timer callback undoes both about 7.5 s later (five
 							// 1.5 s ticks).
-							if (mCollisionArea.collidesWith(mSuperStart)) {
+							if (mCollisionArea.collidesWith(mSuperStar)) {
 
 								if (mMusicGo.isPlaying())
 									mMusicGo.pause();
@@ -767,7 +767,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 
 								superTime = true;
 								verticalAccler -= 350;
-								mSuperStart.setPosition(100, -50);
+								mSuperStar.setPosition(100, -50);
 								mSnowBall.setScale(mSnowBall.getScaleX() * 3);
 								mCollisionArea.setScale(mCollisionArea.getScaleX() * 3);
 								mSnowBall.animate(new long[] { 100, 100, 100, 100, 100, 100 }, 6, 11, true);
@@ -835,18 +835,18 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 						bgMover2.setVelocity(0, verticalAccler);
 						bgMover3.setVelocity(0, verticalAccler);
 
-						superStartMover.setVelocity(0, verticalAccler);
+						superStarMover.setVelocity(0, verticalAccler);
 
 						// The star is recycled only far off screen (below -10000), so it reappears
 						// rarely. It also becomes finalItem, so later items spawn below it.
-						if (mSuperStart.getY() < -10000) {
+						if (mSuperStar.getY() < -10000) {
 							int finalY = (int) finalItem.getY();
 							int x = MathUtils.random(0, 416);
 							int y = MathUtils.random(finalY + 64, finalY + 200);
 
-							mSuperStart.setPosition(x, y);
+							mSuperStar.setPosition(x, y);
 
-							finalItem = mSuperStart;
+							finalItem = mSuperStar;
 						}
 
 						// Horizontal clamp keeps the ball within -50 to 430 and zeroes stored
@@ -868,7 +868,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 							bgMover1.setVelocity(0, 0);
 							bgMover2.setVelocity(0, 0);
 							bgMover3.setVelocity(0, 0);
-							superStartMover.setVelocity(0, 0);
+							superStarMover.setVelocity(0, 0);
 							for (int i = 0; i < mItemMovers.size(); i++)
 								mItemMovers.get(i).setVelocity(0, 0);
 						}
@@ -1129,7 +1129,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		bgMover1.setVelocity(0, verticalAccler);
 		bgMover2.setVelocity(0, verticalAccler);
 		bgMover3.setVelocity(0, verticalAccler);
-		superStartMover.setVelocity(0, verticalAccler);
+		superStarMover.setVelocity(0, verticalAccler);
 
 		for (int i = 0; i < mItemMovers.size(); i++)
 			mItemMovers.get(i).setVelocity(0, verticalAccler);
@@ -1163,8 +1163,8 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		stopSuperMusic();
 
 		// The star is moved off screen only while it is near the visible area.
-		if (mSuperStart.getY() > -100 && mSuperStart.getY() < 900)
-			mSuperStart.setPosition(100, -200);
+		if (mSuperStar.getY() > -100 && mSuperStar.getY() < 900)
+			mSuperStar.setPosition(100, -200);
 
 		// Used slots show again with the missing frame (odd tile). Slots past the recipe length are
 		// hidden, which changeSprite and checkCakeMaterial rely on to skip them.

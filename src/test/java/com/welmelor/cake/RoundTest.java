@@ -151,7 +151,7 @@ public class RoundTest extends CakeTestBase {
 	public void starGivesSuperTimeThatIgnoresBlocksThenEnds() {
 		launchToMenu();
 		startRound(130, 80);
-		final Sprite star = get(activity, "mSuperStart");
+		final Sprite star = get(activity, "mSuperStar");
 		star.setPosition(ball().getX() + 18, ball().getY() + 36);
 		idle(0.02);
 		assertTrue((boolean) get(activity, "superTime"));
