@@ -89,7 +89,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	protected BitmapTextureAtlas mMainMenuAtlas;
 	protected TextureRegion mMenuBackGroundRegion;
 	protected TiledTextureRegion mMenuStartBtnRegion;
-	protected TiledTextureRegion mMenuMuteBtnRegion;
+	protected TiledTextureRegion mMenuOptionBtnRegion;
 	protected TextureRegion mMenuLogoRegion;
 	protected TextureRegion mMenuStoryRegion;
 	protected TextureRegion mMenuStory2Region;
@@ -290,7 +290,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		this.mMainMenuAtlas = new BitmapTextureAtlas(512, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		this.mMenuBackGroundRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mMainMenuAtlas, this, "entrance.jpg", 0, 0);
 		this.mMenuStartBtnRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mMainMenuAtlas, this, "start button.png", 0, 801, 2, 1);
-		this.mMenuMuteBtnRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mMainMenuAtlas, this, "optionBtn.png", 0, 1002, 2, 1);
+		this.mMenuOptionBtnRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mMainMenuAtlas, this, "optionBtn.png", 0, 1002, 2, 1);
 		this.mMenuLogoRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mMainMenuAtlas, this, "logo.jpg", 0, 1150);
 
 		BitmapTextureAtlas mMainMenuAtlas2 = new BitmapTextureAtlas(512, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);

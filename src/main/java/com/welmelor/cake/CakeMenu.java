@@ -157,7 +157,7 @@ public class CakeMenu {
 		menuScene.attachChild(achievementBtn);
 		menuScene.registerTouchArea(achievementBtn);
 
-		optionBtn = new TiledSprite(330, 660, base.mMenuMuteBtnRegion) {
+		optionBtn = new TiledSprite(330, 660, base.mMenuOptionBtnRegion) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
