@@ -187,7 +187,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	protected CakeAchievement mCakeAchievement = null;
 
 	private boolean gameStart = false;
-	private boolean usePhyscSim = false;
+	private boolean usePhysicsSim = false;
 	private boolean finishGame = false;
 	private boolean stopPlayerControl = false;
 	private boolean gameOver = false;
@@ -1007,7 +1007,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		if (gameStart && !stopPlayerControl) {
 			// Integrating mode clamps the speed to ±300. Direct mode maps tilt linearly, so 1.5
 			// tilt gives 300.
-			if (usePhyscSim) {
+			if (usePhysicsSim) {
 				horizontalAccler += pAccelerometerData.getX() * 5;
 				if (horizontalAccler <= -300)
 					horizontalAccler = -300;
@@ -1022,7 +1022,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 
 	@Override
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-		boolean temp = true;
+		boolean handled = true;
 		if (pKeyCode == KeyEvent.KEYCODE_MENU && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			// The pause menu toggles on the menu key, but never while the tip overlay is showing.
 			if (!mTip.isVisible()) {
@@ -1072,9 +1072,9 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 			}
 			physicsHandler.setVelocity(horizontalAccler, 0);
 		} else {
-			temp = super.onKeyDown(pKeyCode, pEvent);
+			handled = super.onKeyDown(pKeyCode, pEvent);
 		}
-		return temp;
+		return handled;
 	}
 
 	@Override
