@@ -1240,22 +1240,22 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 	private void changeSprite(final int index) {
 		int type = MathUtils.random(1, 5);
 
-		String filename;
+		String context;
 
 		int tileNum;
 
 		if (type == 1) { // For bad food sprite
 			int num = MathUtils.random(0, 1);
 
-			filename = "badFood_";
-			filename = filename + String.valueOf(num);
+			context = "badFood_";
+			context = context + String.valueOf(num);
 
 			tileNum = num + 32;
 		} else if (type == 2) { // For block sprite
 			int num = MathUtils.random(0, 1);
 
-			filename = "block_";
-			filename = filename + String.valueOf(num);
+			context = "block_";
+			context = context + String.valueOf(num);
 
 			tileNum = num + 48;
 		} else { // For good cakeMaterial sprite
@@ -1282,14 +1282,14 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 				num = MathUtils.random(0, 12);
 			}
 
-			filename = "food_";
-			filename = filename + String.valueOf(num);
+			context = "food_";
+			context = context + String.valueOf(num);
 
 			tileNum = num * 2;
 		}
 
 		mItemSprite.get(index).setCurrentTileIndex(tileNum);
-		mItemContext.set(index, filename);
+		mItemContext.set(index, context);
 	}
 
 	/**
