@@ -536,7 +536,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 
 		// Dough, collision area, break and boom all start at this y, and the ball is snapped back
 		// to it at the side walls.
-		final int centerY = (int) (this.mSnowBallTexture.getHeight() - 200);
+		final int centerY = this.mSnowBallTexture.getHeight() - 200;
 
 		mStartRollBtn = new AnimatedSprite(120, 65, this.mStartRollTextureRegion) {
 			@Override
@@ -672,7 +672,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 							// parked at y=10000 and marked gone once the run is ending.
 							if (mCollisionArea.collidesWith(item)) {
 								boolean isBadFood = false;
-								String[] itemType = (mItemContext.get(i)).split("_");
+								String[] itemType = mItemContext.get(i).split("_");
 
 								if (itemType[0].equals("food")) {
 									// Growth stops once scale passes 1.2, so at most one further
@@ -1149,7 +1149,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 		for (int i = 0; i < 10; i++)
 			itemGoneList[i] = false;
 
-		int centerY = (int) (this.mSnowBallTexture.getHeight() - 200);
+		int centerY = this.mSnowBallTexture.getHeight() - 200;
 
 		mSnowBall.animate(new long[] { 100, 100, 100, 100, 100, 100 }, 0, 5, true);
 		mSnowBall.setPosition(190, centerY);
@@ -1330,7 +1330,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 				fishBoneCount += 1;
 			}
 
-			String[] itemType = (material).split("_");
+			String[] itemType = material.split("_");
 			if (itemType[0].equals("food"))
 				goodPoint += 1;
 		}
@@ -1583,7 +1583,7 @@ public class CakeActivity extends BaseGameActivity implements IAccelerometerList
 
 		// The surface view takes the engine's standard layout params, and the ad view is added
 		// afterwards so it sits on top at the top edge.
-		final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) super.createSurfaceViewLayoutParams());
+		final FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) super.createSurfaceViewLayoutParams());
 
 		mRenderSurfaceView.bringToFront();
 
