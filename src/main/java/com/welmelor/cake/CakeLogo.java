@@ -23,7 +23,7 @@ public class CakeLogo {
 	
 	private TimerHandler timerHandler;
 	
-	private boolean playLogoSound = false;
+	private boolean logoSoundTried = false;
 	
 	
 	private CakeActivity base;
@@ -83,14 +83,14 @@ public class CakeLogo {
 		    public void onTimePassed(final TimerHandler pTimerHandler)
 		    {
 		    	// The logo sound is tried once, on the first tick, regardless of startRendering;
-		    	// playLogoSound blocks any repeat.
-		    	if(!playLogoSound)
+		    	// logoSoundTried blocks any repeat.
+		    	if(!logoSoundTried)
 		    	{
 			    	int audioMode = base.audioManager.getRingerMode();
 					if(base.getSoundConfig() && audioMode != AudioManager.RINGER_MODE_SILENT && audioMode != AudioManager.RINGER_MODE_SILENT)
 						base.mMusicLogo.play();
 					
-					playLogoSound = true;
+					logoSoundTried = true;
 		    	}
 		    	
 		    	// Ticks are counted only after rendering has started, so the timeline below is
